@@ -96,6 +96,10 @@ public class ConnectionConfigBroadcaster {
                         // no-op
                     }
                 }
+                // A reply that ends the second wait still counts.
+                if (null != mResultExtras) {
+                    return mResultExtras;
+                }
 
                 logger.warn("cannot receive broadcast result");
 
