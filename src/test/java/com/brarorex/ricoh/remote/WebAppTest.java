@@ -80,7 +80,7 @@ public class WebAppTest {
     public void getShowsTheConfigPage() throws Exception {
         request("GET", null, null);
         assertEquals(200, status);
-        assertEquals(ConfigPage.htmlContent, body);
+        assertEquals(ConfigPage.htmlContent + "\n", body);
     }
 
     @Test
@@ -89,8 +89,8 @@ public class WebAppTest {
         request("POST", "secret", FORM);
         assertEquals(200, status);
         assertEquals("Registered Device with parameters :{\"serverPort\":443,\"serverHostName\":\"example.org\","
-            + "\"deviceId\":\"dev-1\",\"forceHttp\":false}", body);
-        assertEquals(embedded.serverParams.toString(), body.substring(body.indexOf('{')));
+            + "\"deviceId\":\"dev-1\",\"forceHttp\":false}\n", body);
+        assertEquals(embedded.serverParams + "\n", body.substring(body.indexOf('{')));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class WebAppTest {
         EmbeddedApp embedded = new EmbeddedApp(context, true);
         request("POST", "wrong", FORM);
         assertEquals(401, status);
-        assertEquals("Authentication error", body);
+        assertEquals("Authentication error\n", body);
         assertNull(embedded.serverParams);
     }
 
@@ -131,7 +131,7 @@ public class WebAppTest {
         device.stop(0);
         request("POST", "secret", FORM);
         assertEquals(500, status);
-        assertEquals("Authentication error", body);
+        assertEquals("Authentication error\n", body);
 
         device = DeviceWebService.start("admin", "secret");
         request("POST", "secret", FORM);

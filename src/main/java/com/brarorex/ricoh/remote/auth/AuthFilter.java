@@ -47,7 +47,7 @@ public class AuthFilter implements Filter {
                 try {
                     String content = "Authentication error";
                     res.setStatus(authResponseCode);
-                    res.setContentLength(content.length());
+                    res.setContentLength((content + System.lineSeparator()).getBytes(res.getCharacterEncoding()).length);
                     res.setContentType("text/plain;charset=UTF-8");
                     pw.println(content);
                 } finally {

@@ -39,7 +39,7 @@ public class RemoteConfigServlet extends HttpServlet {
         // checks.
         String html = ConfigPage.htmlContent;
         PrintWriter pw = res.getWriter();
-        res.setContentLength(html.length());
+        res.setContentLength((html + System.lineSeparator()).getBytes(res.getCharacterEncoding()).length);
         res.setContentType("text/html;charset=UTF-8");
         pw.println(html);
         pw.flush();
@@ -127,7 +127,7 @@ public class RemoteConfigServlet extends HttpServlet {
         PrintWriter pw = res.getWriter();
         try {
             res.setStatus(resultCode);
-            res.setContentLength(resultMsg.length());
+            res.setContentLength((resultMsg + System.lineSeparator()).getBytes(res.getCharacterEncoding()).length);
             res.setContentType("text/plain;charset=UTF-8");
             pw.println(resultMsg);
         } finally {
