@@ -42,7 +42,7 @@ public class AuthFilter implements Filter {
             // Any status other than 200, including the 500 returned when the device cannot be
             // reached, goes back to the client and the chain is skipped.
             int authResponseCode = RequestAuthentication.verifyLogin(authString);
-            if (authResponseCode != 200) {
+            if (authResponseCode != HttpServletResponse.SC_OK) {
                 PrintWriter pw = res.getWriter();
                 try {
                     String content = "Authentication error";

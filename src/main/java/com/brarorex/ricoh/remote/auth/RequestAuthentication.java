@@ -36,7 +36,7 @@ public class RequestAuthentication {
         } catch (Exception e) {
             // no-op
         }
-        return 500;
+        return HttpURLConnection.HTTP_INTERNAL_ERROR;
     }
 
 }
