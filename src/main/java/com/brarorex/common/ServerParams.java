@@ -26,7 +26,7 @@ public final class ServerParams {
 
     public ServerParams(String portStr, String serverHostName, String deviceId, String forceHttp,
         String certFingerprint) {
-        this.serverPort = setPortNumber(portStr);
+        this.serverPort = parsePortNumber(portStr);
         this.serverHostName = serverHostName;
         this.deviceId = deviceId;
         // Only "Y" in any case turns this on; null, empty or any other text means false.
@@ -45,7 +45,7 @@ public final class ServerParams {
     /**
      * Null, non-numeric or out-of-int-range strings give 0, which then fails isValidationSuccess.
      */
-    private int setPortNumber(String portStr) {
+    private int parsePortNumber(String portStr) {
         int portNumber = 0;
         try {
             if (portStr != null) {
